@@ -20,6 +20,17 @@ public class JaulAvailableApp extends Struct {
 	
 	@Position(4)
 	private String error = "";
+
+	public JaulAvailableApp() {
+	}
+
+	public JaulAvailableApp(State state, String availableVersion, long date, JaulAppDef appDef, String error) {
+		this.state = state;
+		this.availableVersion = availableVersion;
+		this.date = date;
+		this.appDef = appDef;
+		this.error = error;
+	}
 	
 	public State getState() {
 		return state;

@@ -1,0 +1,3 @@
+module com.sshtools.jaul.toolbox.common {
+	exports com.sshtools.jaul.toolbox.common;
+}
