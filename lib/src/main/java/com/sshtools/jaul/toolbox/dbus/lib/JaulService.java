@@ -60,12 +60,8 @@ public interface JaulService extends DBusInterface {
 		private String error;
 
 		/**
-		 * An empty error string is sent when none is given, because null cannot cross the bus.
+		 * Callers pass an empty error string on success, because null cannot cross the bus.
 		 */
-		public JobCompleted(String path, long jobId) throws DBusException {
-			this(path, jobId, "");
-		}
-
 		public JobCompleted(String path, long jobId, String error) throws DBusException {
 			super(path, jobId, error);
 			this.jobId = jobId;
