@@ -1,4 +1,4 @@
-/* A stand-in for the update service, which is not part of this project: it works from two files. */
+/* A stand-in for the update service, which is not part of this project: it serves the API from two files. */
 package com.sshtools.jaul.toolbox.dbus.stubs;
 
 import java.io.IOException;
