@@ -3,7 +3,6 @@ package com.sshtools.jaul.toolbox.dbus.stubs;
 
 import java.io.IOException;
 import java.nio.file.*;
-import java.time.*;
 import java.util.*;
 import java.util.concurrent.*;
 
@@ -102,8 +101,7 @@ public class StubService implements JaulService {
 			JaulAppDef def = isInstalled ? appDef(id) : new JaulAppDef(id, offered.getProperty(id + ".name"), "");
 			var state = !isInstalled ? State.AVAILABLE
 					: def.getVersion().equals(version) ? State.INSTALLED : State.UPDATE_AVAILABLE;
-			var date = LocalDate.parse(offered.getProperty(id + ".date"));
-			return new JaulAvailableApp(state, version, date.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), def, "");
+			return new JaulAvailableApp(state, version, Long.parseLong(offered.getProperty(id + ".date")), def, "");
 		}).toList();
 	}
 

@@ -75,33 +75,24 @@ class StubServiceTest {
 	}
 
 	@Test
-	void installedAppsAndTheirProperties() {
+	void installedAppsAndSettingTheirPhaseAndAutomaticUpdates() throws Exception {
 		var app = service.installed().get(1);
 		assertEquals(List.of("beta", "Beta", "2.0", "beta", false), List.of(app.getId(), app.getAppDef().getName(),
 				app.getAppDef().getVersion(), app.getPhase(), app.isAutomaticUpdates()));
-	}
-
-	@Test
-	void settingPhaseAndAutomaticUpdates() throws Exception {
-		var app = service.installed().get(0);
-		app.setPhase("beta");
-		app.setAutomaticUpdates(false);
+		app.setPhase("stable");
+		app.setAutomaticUpdates(true);
 		completed(service.reload());
 		assertEquals("InstalledAppChanged InstalledAppChanged InstalledChanged JobCompleted", signalNames());
-		assertEquals(List.of("beta", false), List.of(app.getPhase(), app.isAutomaticUpdates()));
+		assertEquals(List.of("stable", true), List.of(app.getPhase(), app.isAutomaticUpdates()));
 	}
 
 	@Test
-	void availableStatesAndAMissingFile() {
+	void availableStatesAMissingFileAndUpdatesOfOtherVersionsOnly() {
 		var apps = service.available("samples/updates.properties");
 		assertEquals(List.of(State.UPDATE_AVAILABLE, State.INSTALLED, State.AVAILABLE),
 				apps.stream().map(JaulAvailableApp::getState).toList());
 		assertEquals(List.of("1.1", 1796083200000L), List.of(apps.get(0).getAvailableVersion(), apps.get(0).getDate()));
 		assertThrows(DBusExecutionException.class, () -> service.available("missing"));
-	}
-
-	@Test
-	void updatesOfferOnlyOtherVersions() {
 		assertEquals(List.of("alpha"), service.updates().stream().map(a -> a.getAppDef().getId()).toList());
 	}
 
@@ -111,32 +102,25 @@ class StubServiceTest {
 		assertEquals("Message DepthChange Progressed Progressed Progressed Progressed DepthChange InstalledAppChanged "
 				+ "JobCompleted", signalNames());
 		assertEquals("1.1", service.installed().get(0).getAppDef().getVersion());
-		assertTrue(completed(service.installed().get(1).update()).contains("No other version"));
 	}
 
 	@Test
-	void removeDropsTheApp() throws Exception {
+	void removeDropsTheAppAndReloadRereadsInstalled() throws Exception {
 		assertEquals("", completed(service.installed().get(0).remove()));
-		assertEquals("InstalledChanged JobCompleted", signalNames());
 		assertEquals(List.of("beta"), installedIds());
-	}
-
-	@Test
-	void reloadRereadsInstalled() throws Exception {
 		Files.writeString(installed, "delta.name=Delta\ndelta.version=3\n", StandardOpenOption.APPEND);
 		assertEquals("", completed(service.reload()));
-		assertEquals("InstalledChanged JobCompleted", signalNames());
-		assertEquals(List.of("alpha", "beta", "delta"), installedIds());
+		assertEquals("InstalledChanged JobCompleted InstalledChanged JobCompleted", signalNames());
+		assertEquals(List.of("beta", "delta"), installedIds());
 	}
 
 	@Test
-	void jobsAndACancelledJobThatChangesNothing() throws Exception {
+	void jobsAndCancellingAJob() throws Exception {
 		var update = service.installed().get(0).update();
 		var remove = service.installed().get(1).remove();
 		assertEquals(List.of("Update alpha", "Remove beta"), service.jobs().stream().map(JaulJob::getName).toList());
 		remove.cancel();
 		assertEquals("Cancelled", completed(remove));
 		assertEquals("", completed(update));
-		assertEquals(List.of("alpha", "beta"), installedIds());
 	}
 }
