@@ -41,7 +41,7 @@ public interface JaulJob extends DBusInterface {
 		/**
 		 * Holds the job, so getJob and getApp return the same value.
 		 */
-		private JaulJob app;
+		private JaulJob job;
 		private int progress;
 		private String message;
 
@@ -49,17 +49,17 @@ public interface JaulJob extends DBusInterface {
 			// The argument order passed to super must match the constructor parameters, since
 			// dbus-java rebuilds received signals through this constructor.
 			super(path, job, progress, message);
-			this.app = job;
+			this.job = job;
 			this.progress = progress;
 			this.message = message;
 		}
 
 		public JaulJob getJob() {
-			return app;
+			return job;
 		}
 		
 		public JaulJob getApp() {
-			return app;
+			return job;
 		}
 
 		public int getProgress() {
@@ -73,20 +73,20 @@ public interface JaulJob extends DBusInterface {
 
 	class Message extends DBusSignal {
 		
-		private JaulJob app;
+		private JaulJob job;
 		private String level;
 		private String message;
 	
-		public Message(String path, JaulJob app, String level, String message) throws DBusException {
+		public Message(String path, JaulJob job, String level, String message) throws DBusException {
 			// The level is a plain string, so peers must agree on its values.
-			super(path, app, level, message);
-			this.app = app;
+			super(path, job, level, message);
+			this.job = job;
 			this.level = level;
 			this.message = message;
 		}
 	
 		public JaulJob getApp() {
-			return app;
+			return job;
 		}
 		
 		public String getLevel() {
@@ -98,26 +98,26 @@ public interface JaulJob extends DBusInterface {
 		}
 		
 		public JaulJob getJob() {
-			return app;
+			return job;
 		}
 	}
 
 	class DepthChange extends DBusSignal {
 		
-		private JaulJob app;
+		private JaulJob job;
 		private int depth;
 	
 		/**
 		 * The depth here is sent as a 32-bit int, the same type getDepth returns.
 		 */
-		public DepthChange(String path, JaulJob app, int depth) throws DBusException {
-			super(path, app, depth);
-			this.app = app;
+		public DepthChange(String path, JaulJob job, int depth) throws DBusException {
+			super(path, job, depth);
+			this.job = job;
 			this.depth = depth;
 		}
 	
 		public JaulJob getApp() {
-			return app;
+			return job;
 		}
 		
 		public int getDepth() {
@@ -125,7 +125,7 @@ public interface JaulJob extends DBusInterface {
 		}
 		
 		public JaulJob getJob() {
-			return app;
+			return job;
 		}
 	}
 }
